@@ -4,7 +4,7 @@ package com.rentera.client.audio.audioclient.transcript;
  * One result for a channel and time span, holding its alternative readings. Every field is set
  * once in the constructor and never changes afterwards.
  */
-public class TranscriptResult {
+public class TranscriptResult implements TranscriptEvent {
     private final String resultId;
     private final String channelId;
     private final boolean isPartial;

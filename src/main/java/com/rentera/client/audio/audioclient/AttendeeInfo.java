@@ -1,0 +1,7 @@
+package com.rentera.client.audio.audioclient;
+
+/**
+ * The attendee that a transcript item came from.
+ */
+public class AttendeeInfo {
+}

@@ -1,0 +1,7 @@
+package com.rentera.client.audio.audioclient.transcript;
+
+/**
+ * The kind of a TranscriptItem.
+ */
+public enum TranscriptItemType {
+}
