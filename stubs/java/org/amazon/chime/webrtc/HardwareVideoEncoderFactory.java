@@ -11,7 +11,8 @@ import android.opengl.EGLContext;
  * chipset, told by the codec's name.
  */
 public class HardwareVideoEncoderFactory {
-    private static final String[] EXYNOS_AND_SNAPDRAGON = {"omx.exynos.", "c2.exynos.", "omx.qcom.", "c2.qti."};
+    private static final String[] EXYNOS_AND_SNAPDRAGON =
+            {"omx.exynos.", "c2.exynos.", "omx.qcom.", "c2.qti."};
 
     /**
      * Frames are not encoded here, so the shared context and the two codec options are not
