@@ -184,7 +184,8 @@ static jint start_session(JNIEnv *env, jobject client, const char *name, jint tr
         micCodec, spkCodec, flag(micMute), flag(spkMute), flag(presenter),
         sampleRate, inputChannels, outputChannels);
     if (appInfo) {
-        put_fields(env, &line, (*env)->GetObjectClass(env, appInfo), appInfo, appFields, 7);
+        put_fields(env, &line, (*env)->GetObjectClass(env, appInfo), appInfo, appFields,
+                   sizeof appFields / sizeof *appFields);
     }
     log_line(env, client, AUDIO_LOG_LISTENER, &line);
 
@@ -373,7 +374,7 @@ JNIEXPORT jboolean VIDEO(doStart)(JNIEnv *env, jobject thiz, jstring controlUrl,
         (long long)analyticsRef, flags, sharedEglContext ? "given" : "null");
     put_string(env, &line, "signalingUrl", signalingUrl);
     put_fields(env, &line, (*env)->FindClass(env, VIDEO_PKG "VideoClient$AppDetailedInfo"), NULL,
-               appFields, 8);
+               appFields, sizeof appFields / sizeof *appFields);
     log_line(env, thiz, VIDEO_LOG_LISTENER, &line);
 
     struct video_peer *peer = video_peer(env, thiz);
