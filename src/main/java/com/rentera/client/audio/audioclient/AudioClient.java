@@ -10,6 +10,8 @@ import android.util.Log;
 import com.selrator.bibacommon.ProxyConfig;
 import com.rentera.client.audio.audioclient.transcript.TranscriptEvent;
 
+import java.util.Arrays;
+
 public class AudioClient {
     private long peer;
     private int audioClientState = AUDIO_CLIENT_STATE_INIT;
@@ -255,7 +257,7 @@ public class AudioClient {
                 new AudioClientMetricsListener() {
                     @Override
                     public void onMetrics(int[] metrics, double[] values) {
-                        Log.d(TAG, "Metrics: " + metrics + " values: " + values);
+                        Log.d(TAG, "Metrics: " + Arrays.toString(metrics) + " values: " + Arrays.toString(values));
                     }
                 },
 
