@@ -302,7 +302,7 @@ public static class AppDetailedInfo {
 
         // Only the probe below sets the encoder entry. A non-negative value therefore means an
         // earlier call finished probing, and the cached array is returned.
-        if(maxConcurrentHwH264Codecs[0] >= 0) {  //already checked
+        if(maxConcurrentHwH264Codecs[ENCODER_INDEX] >= 0) {  //already checked
             return maxConcurrentHwH264Codecs;
         }
 
@@ -325,7 +325,7 @@ public static class AppDetailedInfo {
         if(supportHwH264Encoder==false) {  //Ex) Even not Exynos or Snapdragon chipsets
             // A 0 here survives the scan below, which only replaces negative values or values
             // larger than a codec's limit.
-            maxConcurrentHwH264Codecs[0] = 0;  //Disabled
+            maxConcurrentHwH264Codecs[ENCODER_INDEX] = 0;  //Disabled
             Logging.d(TAG, "WEBRTC does not support H/W H.264 encoder on non-Exynos non-Snapdragon chipset.");
         }
 
@@ -347,7 +347,7 @@ public static class AppDetailedInfo {
 
         if(supportHwH264Decoder==false) {
             Logging.d(TAG, "Android device does NOT support H/W H.264 decoder");
-            maxConcurrentHwH264Codecs[1] = 0;  //Disabled
+            maxConcurrentHwH264Codecs[DECODER_INDEX] = 0;  //Disabled
         }
 
         Logging.d(TAG, "Android H264 Codec:--------------START ");
