@@ -358,7 +358,6 @@ public static class AppDetailedInfo {
         for (int i = 0; i < numCodecs; i++) {
             MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
 
-            String[] types = info.getSupportedTypes();
             for (String type : info.getSupportedTypes()) {
 
                 if (type.equalsIgnoreCase(MediaFormat.MIMETYPE_VIDEO_AVC)) {

@@ -309,8 +309,6 @@ public class AudioClient {
         if(res != AUDIO_CLIENT_OK)
             throw new AudioClientException("Unable to initialize Audio Client. res=" + res);
 
-        int channel_config = AudioFormat.CHANNEL_OUT_MONO;
-
         // To get some idea about phone capabilities
         int spkMinBufSizeInBytes = AudioTrack.getMinBufferSize(AUDIO_CLIENT_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         int micMinBufSizeInBytes = AudioRecord.getMinBufferSize(AUDIO_CLIENT_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
