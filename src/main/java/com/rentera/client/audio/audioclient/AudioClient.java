@@ -316,8 +316,8 @@ public class AudioClient {
         // 1000 gives ms. For example, 1280 bytes at 16000 Hz is 640 frames, or 40 ms.
         // getMinBufferSize returns a negative error code when the configuration is unsupported,
         // and the logged latency is then negative.
-        float spkLatMs = (spkMinBufSizeInBytes / 2.0f) / ((float)AUDIO_CLIENT_SAMPLE_RATE) * 1000.0f;
-        float micLatMs = (micMinBufSizeInBytes / 2.0f) / ((float)AUDIO_CLIENT_SAMPLE_RATE) * 1000.0f;
+        float spkLatMs = (spkMinBufSizeInBytes / 2.0f) / AUDIO_CLIENT_SAMPLE_RATE * 1000.0f;
+        float micLatMs = (micMinBufSizeInBytes / 2.0f) / AUDIO_CLIENT_SAMPLE_RATE * 1000.0f;
         Log.i(TAG, "SPK LAT: " + spkLatMs + "(ms) MIC LAT: " + micLatMs + "(ms)");
 
         // This measures again at the device's native output rate, because the minimum buffer at 16
@@ -326,8 +326,8 @@ public class AudioClient {
         int nativeSR = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM);
         spkMinBufSizeInBytes = AudioTrack.getMinBufferSize(nativeSR, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         micMinBufSizeInBytes = AudioRecord.getMinBufferSize(nativeSR, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        spkLatMs = (spkMinBufSizeInBytes / 2.0f) / ((float)nativeSR) * 1000.0f;
-        micLatMs = (micMinBufSizeInBytes / 2.0f) / ((float)nativeSR) * 1000.0f;
+        spkLatMs = (spkMinBufSizeInBytes / 2.0f) / nativeSR * 1000.0f;
+        micLatMs = (micMinBufSizeInBytes / 2.0f) / nativeSR * 1000.0f;
         Log.i(TAG, "SPK LAT: " + spkLatMs + "(ms) MIC LAT: " + micLatMs + "(ms)" + " NATIVE SR: " + nativeSR);
     }
     /*****************
